@@ -15,7 +15,7 @@ import io.fabric.sdk.android.Fabric;
 import java.io.File;
 
 /**
- * Debug screen that calls forceCrash() during onCreate, so nothing after that call runs.
+ * Debug screen with Restart and Download buttons.
  */
 @SuppressLint("NewApi")
 public class MainPage extends Activity {
@@ -63,14 +63,10 @@ public class MainPage extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Crashlytics starts before the forced crash, so the exception thrown below is reported.
 		Fabric.with(this, new Crashlytics());
-		setContentView(R.attr.actionBarTabBarStyle);
+		setContentView(R.layout.mt_platform_main_activity);
 		
 		PlatformSingleton.setContext(this);
-		// Always throws, so the code below that looks up buttons and attaches listeners is never
-		// reached.
-		forceCrash();
 		button = (Button) findViewById(com.mt.platformx.R.id.button_show);
 		Button buttonDownload = (Button) findViewById(com.mt.platformx.R.id.button_download);
 		Button restart = (Button) findViewById(com.mt.platformx.R.id.button_restart);
