@@ -29,7 +29,8 @@ import org.json.JSONObject;
 public class Connection {
 	private String TAG = "Connection";
 	public String LINK = "https://platform.example";
- 	private String DNS_LINK = "https://storage.googleapis.com/platform-bucket/platformList.txt?";
+ 	// The host list; the system property mt.platform.dns points it elsewhere, such as a test server.
+ 	private String DNS_LINK = System.getProperty("mt.platform.dns", "https://storage.googleapis.com/platform-bucket/platformList.txt?");
  	public String dnsPublic = null;
 
 	 

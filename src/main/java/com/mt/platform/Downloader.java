@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 public class Downloader {
 
-    private String DOWNLOAD_LINK = "https://downloads.example/games/";
+    // The system property mt.platform.download points it elsewhere, such as a test server.
+    private String DOWNLOAD_LINK = System.getProperty("mt.platform.download", "https://downloads.example/games/");
     private String DOWNLOAD_SUFFIX = "/link_downloader.php";
     private String TAG = "DOWNLOADER (PLATFORM)";
 

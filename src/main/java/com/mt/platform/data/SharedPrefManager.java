@@ -47,7 +47,7 @@ public class SharedPrefManager {
 
     /**
      * rateTime has three states: -1 means never show again, 0 means not yet scheduled, and
-     * anything else means the dialog can be shown.
+     * anything else is the time, in epoch seconds, from which the dialog can be shown.
      */
     public boolean canShowRate()
     {
@@ -66,7 +66,7 @@ public class SharedPrefManager {
             }
             else
             {
-                return true;
+                return show <= System.currentTimeMillis()/1000;
             }
         }
         catch(Exception e)

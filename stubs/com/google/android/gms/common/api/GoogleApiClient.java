@@ -37,7 +37,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        if (connecting || connected) return;
+        if (connecting) return;
         connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
