@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,9 @@ public class MainPageTest {
         }
         serve(zip);
         pressDownloadAndWaitForRestart();
+        ProgressDialog onGoing = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Getting Resources . . .", shadowOf(onGoing).getTitle());
+        assertFalse(onGoing.isShowing());
         assertFalse(new File(obbDir, "data.zip").exists());
         assertEquals(3000, new File(obbDir, "main.1.com.mt.gb.obb").length());
         assertEquals(5, new File(obbDir, "patch.1.com.mt.gb.obb").length());

@@ -1,14 +1,16 @@
 package com.mt.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.mt.gb.R;
 
@@ -17,8 +19,7 @@ public class ScreensTest {
     @Test
     public void mainActivityShowsItsLayout() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertNotNull(activity.findViewById(android.R.id.content));
-        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(FrameLayout.class, shadowOf(activity).getContentView().getClass());
     }
 
     @Test
@@ -27,5 +28,7 @@ public class ScreensTest {
         assertEquals("Restart", ((Button) page.findViewById(R.id.button_restart)).getText().toString());
         assertEquals("Download", ((Button) page.findViewById(R.id.button_download)).getText().toString());
         assertEquals("Show", ((Button) page.findViewById(R.id.button_show)).getText().toString());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("onResume", ShadowToast.getTextOfLatestToast());
     }
 }
