@@ -29,14 +29,13 @@ public class OneSignal {
     }
 
     private static Context appContext;
-    private static OSInFocusDisplayOption inFocusDisplaying = OSInFocusDisplayOption.InAppAlert;
 
     public static Builder startInit(Context context) {
         return new Builder(context);
     }
 
     public static void setInFocusDisplaying(OSInFocusDisplayOption option) {
-        inFocusDisplaying = option;
+        // This stand-in shows no notifications, so the option changes nothing.
     }
 
     public static void idsAvailable(final IdsAvailableHandler handler) {
