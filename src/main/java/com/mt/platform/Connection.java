@@ -88,7 +88,7 @@ public class Connection {
 			        	Log.e(TAG,e.toString());
 			        } 
 			        try{
-			        	httppost.setHeader("http.useragent", System.getProperty("http.agent"));
+			        	httppost.setHeader("User-Agent", System.getProperty("http.agent"));
 			        }catch(Exception e){
 			        	
 			        }
@@ -179,7 +179,7 @@ public class Connection {
 				Log.d(TAG,e.toString());
 			}
 		}
-		return "";
+		return LINK;
 	}
 	
 

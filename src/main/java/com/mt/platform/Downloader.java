@@ -31,16 +31,17 @@ public class Downloader {
     private String DOWNLOAD_SUFFIX = "/link_downloader.php";
     private String TAG = "DOWNLOADER (PLATFORM)";
 
-    private HttpURLConnection connection = null;
+    // Shared by the download thread and its watchdog.
+    private volatile HttpURLConnection connection = null;
 
-    private long totalDownloaded = 0;
-    private long fileLength = 0;
+    private volatile long totalDownloaded = 0;
+    private volatile long fileLength = 0;
     private String PACKAGE_NAME = "";
     private String VERSION = "";
 
     private JSONObject jsonData = null;
 
-    private boolean isDone = false;
+    private volatile boolean isDone = false;
     private boolean isDownloading = false;
 
     public void downloadObb(String PACKAGE_NAME, String VERSION){
@@ -89,8 +90,9 @@ public class Downloader {
                             Log.d(TAG, "DISKONEK");
                             connection.disconnect();
                             connection = null;
+                            counter = 0;
                         }
-                    } while(totalDownloaded != fileLength || fileLength == 0);
+                    } while(!isDone && (totalDownloaded != fileLength || fileLength == 0));
                 }
             }).start();
 
@@ -126,6 +128,8 @@ public class Downloader {
                     String files = "";
 
                     do {
+                        FileOutputStream output = null;
+                        InputStream input = null;
                         try {
                             OUTPUT_DIR = Environment.getExternalStorageDirectory() + "/Android/obb/" + PACKAGE_NAME;
                             Log.d(TAG, OUTPUT_DIR);
@@ -248,7 +252,6 @@ public class Downloader {
 
                             if (download) {
                                 PlatformSingleton.TitleDownload = "Getting Resources . . .";
-                                FileOutputStream output;
                                 if(totalDownloaded == 0)
                                     output = new FileOutputStream(folderObb + "/" + files);
                                 else
@@ -273,7 +276,7 @@ public class Downloader {
                                     Log.d("AsyncDownloadFile", "new download seek: " + totalDownloaded + "; lengthFile: " + fileLength);
                                 }
 
-                                InputStream input = connection.getInputStream();
+                                input = connection.getInputStream();
 
                                 int read = 0;
                                 long NOW = -1;
@@ -303,6 +306,11 @@ public class Downloader {
                             Log.d(TAG, "Keputus Bos : "+ex.toString());
                             PlatformSingleton.MessageDownload = "Retrying . . .";
                             try {
+                                if (input != null) input.close();
+                                if (output != null) output.close();
+                            } catch (IOException e) {
+                            }
+                            try {
                                 Thread.sleep(2000);
                             } catch (Exception e) {
                                 Log.d(TAG, "Thread ROTO : " + e.toString());
@@ -312,8 +320,8 @@ public class Downloader {
 
                     PlatformSingleton.MessageDownload = "Download Completed";
 
-                    if(files.contains(".zip")) unpackZip(OUTPUT_DIR+"/", files);
-                    else PlatformSingleton.MessageDownload = "Completed";
+                    // A failed unpack goes on to the file check too, which finds what is missing.
+                    if(!files.contains(".zip") || !unpackZip(OUTPUT_DIR+"/", files)) PlatformSingleton.MessageDownload = "Completed";
 
                 } catch(Exception e){
                     Log.d(TAG, "exception in downloadData "+e.toString());
@@ -397,7 +405,8 @@ public class Downloader {
     private boolean unpackZip(String path, String zipname)
     {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try
         {
             String filename;
@@ -422,7 +431,7 @@ public class Downloader {
                 }
 
                 Log.d(TAG,"Output : "+path+filename);
-                FileOutputStream fout = new FileOutputStream(outFile);
+                fout = new FileOutputStream(outFile);
 
                 // reading and writing
                 while ((count = zis.read(buffer)) != -1)
@@ -483,6 +492,11 @@ public class Downloader {
         catch(IOException e)
         {
             e.printStackTrace();
+            try {
+                if (fout != null) fout.close();
+                if (zis != null) zis.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
 

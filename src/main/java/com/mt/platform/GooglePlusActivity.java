@@ -96,7 +96,6 @@ public class GooglePlusActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        super.onStop();
         super.onDestroy();
         try
         {

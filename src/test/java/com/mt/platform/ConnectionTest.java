@@ -55,6 +55,16 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aFailedHostListLeavesPostsOnTheDefaultLink() throws Exception {
+        System.setProperty("mt.platform.dns", server.baseUrl() + "/missing");
+        Connection conn = new Connection();
+        conn.LINK = server.baseUrl();
+        DataResponse resp = conn.sendHTTPPost(url, new JSONObject().put("timestamp", "1700000000"));
+        assertEquals("success", resp.result);
+        assertEquals(1, server.received.size());
+    }
+
+    @Test
     public void getAnswersLinkOnAnError() {
         Connection conn = new Connection();
         assertEquals(server.baseUrl(), conn.sendHTTPGet(server.baseUrl() + PlatformServer.DNS_PATH));

@@ -126,6 +126,7 @@ public class GooglePlusEvent implements GoogleApiClient.ConnectionCallbacks,
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "GooglePlusEvent catch resolution OnUIThread exception " + e.getMessage());
+				throw e;
 			}
 		} catch (Exception e) {
 			Log.i(TAG, "GooglePlusEvent catch resolution exception " + e.getMessage());

@@ -63,6 +63,14 @@ public class GcmTest {
     }
 
     @Test
+    public void aMessageWithoutAnAlertPostsItsTitle() {
+        deliver("Event", null);
+        NotificationManager manager = (NotificationManager) running.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Event", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void exitNowEndsTheAppWithItsReason() {
         deliver("", "exitnow!|Maintenance");
         assertEquals("Maintenance", ShadowToast.getTextOfLatestToast());
