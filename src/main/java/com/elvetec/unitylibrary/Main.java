@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.jaredrummler.android.device.DeviceName;
@@ -70,9 +69,9 @@ public class Main {
 
                     osVer = osVerCode + " (" + osVerName + ")";
 
-                    // Line breaks are encoded as %0D%0A and spaces as %20 for the mailto URI. The
-                    // game name is HTML-encoded, not URL-encoded, so spaces in it stay raw.
-                    String url = "mailto:support@studio.example?subject=" + TextUtils.htmlEncode(configBundle.getString("gameName")) + "%20-%20Support" + "&body=" + "Platform%20:%20" + "Android" + "%0D%0A" + "OS%20Version%20:%20" + osVer + "%0D%0A" + "Game%20Version%20:%20" + appVer + "%0D%0A" + "Version%20Code%20:%20" + appVerCode + "%0D%0A" + "Device%20:%20" + DeviceName.getDeviceName() + "%0D%0A" + "%0D%0A" + "**** Please%20write%20below%20this%20text ****%0D%0A" + "%0D%0A" + "%0D%0A";
+                    // Line breaks are encoded as %0D%0A and spaces as %20 for the mailto URI, and the
+                    // game name, versions and device name are URI-encoded.
+                    String url = "mailto:support@studio.example?subject=" + Uri.encode(configBundle.getString("gameName")) + "%20-%20Support" + "&body=" + "Platform%20:%20" + "Android" + "%0D%0A" + "OS%20Version%20:%20" + Uri.encode(osVer) + "%0D%0A" + "Game%20Version%20:%20" + Uri.encode(appVer) + "%0D%0A" + "Version%20Code%20:%20" + appVerCode + "%0D%0A" + "Device%20:%20" + Uri.encode(DeviceName.getDeviceName()) + "%0D%0A" + "%0D%0A" + "**** Please%20write%20below%20this%20text ****%0D%0A" + "%0D%0A" + "%0D%0A";
                     openUrl(url);
                 } catch (Exception e) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);

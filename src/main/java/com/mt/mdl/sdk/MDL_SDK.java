@@ -67,6 +67,11 @@ public class MDL_SDK {
 	        }
 	        catch (Exception e) {
 	        	Toast.makeText(activity.getApplicationContext(),"Error when saving image", Toast.LENGTH_SHORT).show();
+	        	try {
+	        		if (fOut != null) fOut.close();
+	        	} catch (Exception ignored) {
+	        	}
+	        	decodedString = null;
 	        }
         }
         else
@@ -110,7 +115,16 @@ public class MDL_SDK {
 	        }
 	        catch (Exception e) {
 	        	Toast.makeText(activity.getApplicationContext(),"Error when saving image", Toast.LENGTH_SHORT).show();
+	        	try {
+	        		if (fOut != null) fOut.close();
+	        	} catch (Exception ignored) {
+	        	}
+	        	return;
 	        }
+        }
+        else
+        {
+        	return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
