@@ -37,10 +37,9 @@ public class Main {
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String registrationId) {
-                String message = userId;
                 // The player id goes to the Unity object "ThirdPartyCallback" through its
                 // "OnOneSignalPlayerIdReceived" method, so both names must match the scene.
-                UnityPlayer.UnitySendMessage("ThirdPartyCallback", "OnOneSignalPlayerIdReceived", message);
+                UnityPlayer.UnitySendMessage("ThirdPartyCallback", "OnOneSignalPlayerIdReceived", userId);
             }
         });
     }
@@ -62,12 +61,10 @@ public class Main {
                         // Keep the "undefined" defaults.
                     }
 
-                    String osVer;
-
                     String osVerName = Build.VERSION.RELEASE;
                     int osVerCode = Build.VERSION.SDK_INT;
 
-                    osVer = osVerCode + " (" + osVerName + ")";
+                    String osVer = osVerCode + " (" + osVerName + ")";
 
                     // Line breaks are encoded as %0D%0A and spaces as %20 for the mailto URI, and the
                     // game name, versions and device name are URI-encoded.
@@ -114,8 +111,7 @@ public class Main {
     }
 
     private static JSONObject toJsonObject(String jsonEncoded) throws JSONException {
-        JSONObject json = new JSONObject(jsonEncoded);
-        return json;
+        return new JSONObject(jsonEncoded);
     }
 
     private static Bundle jsonToBundle(JSONObject json) throws JSONException {

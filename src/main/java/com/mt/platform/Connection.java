@@ -122,7 +122,7 @@ public class Connection {
 			        	return new DataResponse();
 			        }else{
 			        	Log.d(TAG,url);
-			        	Log.e(TAG,String.valueOf(EntityUtils.toString(httpResponse.getEntity())));
+			        	Log.e(TAG,EntityUtils.toString(httpResponse.getEntity()));
 			        }
 				}catch(Exception e){
 					Log.d(TAG,e.toString());
@@ -213,5 +213,4 @@ public class Connection {
 			return LINK;
 		}
 	}
-	private static int count = 0;
 }

@@ -204,10 +204,6 @@ public class Downloader {
                             }
 
                             deleteAllFilesExcept(folderObb, false, files);
-                            try {
-                                int versi = PlatformSingleton.getActivity().getPackageManager().getPackageInfo(PlatformSingleton.getActivity().getPackageName(), 0).versionCode;
-                            } catch (Exception e) {
-                            }
                             File obbFile = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + PACKAGE_NAME + "/" + files.trim());
                             boolean download = true;
 
@@ -279,13 +275,11 @@ public class Downloader {
                                 input = connection.getInputStream();
 
                                 int read = 0;
-                                long NOW = -1;
-                                long lasttime = NOW;
+                                long lasttime = -1;
 
                                 while ((read = input.read(buffer)) != -1) {
                                     totalDownloaded += read;
                                     output.write(buffer, 0, read);
-                                    NOW = System.nanoTime();
 
                                     if (lasttime > 0) {
                                         String myPercentage = String.format("%.2f", (((float) totalDownloaded / fileLength) * 100));
@@ -425,8 +419,7 @@ public class Downloader {
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
                 if (ze.isDirectory()) {
-                    File fmd = outFile;
-                    fmd.mkdirs();
+                    outFile.mkdirs();
                     continue;
                 }
 
@@ -447,7 +440,6 @@ public class Downloader {
 
                 fout.close();
 
-                File fObb = outFile;
                 JSONArray array = null;
                 try{
                     array = jsonData.getJSONArray("files");
@@ -458,7 +450,7 @@ public class Downloader {
                         try {
                             JSONObject object = array.getJSONObject(i2);
                             if (object.has(filename)) {
-                                object.put(filename + "_dt", fObb.lastModified());
+                                object.put(filename + "_dt", outFile.lastModified());
                                 jsonData.getJSONArray("files").put(i2, object);
                             }
                         } catch (JSONException e) {

@@ -153,7 +153,7 @@ public class GooglePlusActivity extends Activity{
         }
         // RC_SIGN_IN is 0 and RESULT_CANCELED is 0, so a cancelled sign-in ends the flow here,
         // before the RC_SIGN_IN branch runs.
-        if(requestCode == 0 && responseCode==0)
+        if(requestCode == 0 && responseCode == RESULT_CANCELED)
         {
             PlatformSingleton.DenyGPGS();
             this.finish();
@@ -161,9 +161,9 @@ public class GooglePlusActivity extends Activity{
         }
         try
         {
-            // An OK result (-1) for request 0 is handled as a logout unless a resolution intent is
+            // An OK result for request 0 is handled as a logout unless a resolution intent is
             // still in progress.
-            if(requestCode == 0 && responseCode==-1 && !PlatformSingleton.gac.mIntentInProgress)
+            if(requestCode == 0 && responseCode == RESULT_OK && !PlatformSingleton.gac.mIntentInProgress)
             {
                 PlatformSingleton.hasLoggedOut = true;
                 PlatformSingleton.DenyGPGS();
@@ -184,9 +184,9 @@ public class GooglePlusActivity extends Activity{
             }
         }
 
-        // A result code of 0 or -1 closes the activity once no resolution is in progress; other
+        // A cancelled or OK result closes the activity once no resolution is in progress; other
         // codes leave it open.
-        if(!PlatformSingleton.gac.mIntentInProgress && (responseCode == 0 || responseCode == -1))
+        if(!PlatformSingleton.gac.mIntentInProgress && (responseCode == RESULT_CANCELED || responseCode == RESULT_OK))
         {
             this.finish();
         }
@@ -197,7 +197,9 @@ public class GooglePlusActivity extends Activity{
     {
         return GooglePlusActivity.activity;
 
-    } @Override
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {}
 
     /**
@@ -208,12 +210,11 @@ public class GooglePlusActivity extends Activity{
         try {
             Log.i(TAG, "plus sign in: "+ PlatformSingleton.gac.isFromGPlusSignIn
                     + " openAchievement: "+ PlatformSingleton.gac.isOpenAchievement);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     Scope scopeProfile = new Scope("profile");
                     Scope scopeEmail = new Scope("email");
-                    GoogleSignInOptions gso;
-                    gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                                     .requestId()
                                     .build();
 

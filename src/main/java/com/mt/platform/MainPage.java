@@ -2,7 +2,6 @@ package com.mt.platform;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import java.io.File;
 @SuppressLint("NewApi")
 public class MainPage extends Activity {
 	private	Button	button;
-	final Context context = this;
 	private boolean isFileFound = false;
 	
 	/**

@@ -2,6 +2,7 @@ package com.mt.platform.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mt.platform.Util;
@@ -18,7 +19,7 @@ public class SharedPrefManager {
 
     public SharedPrefManager(Activity act)
     {
-        SP = act.getSharedPreferences("MT_PLATFORM_PREF", 0);
+        SP = act.getSharedPreferences("MT_PLATFORM_PREF", Context.MODE_PRIVATE);
     }
 
     public void write(JSONObject current)
@@ -35,8 +36,7 @@ public class SharedPrefManager {
             // With no stored value, decrypt receives an empty string; only a JSONException falls
             // back to an empty object.
             String val = SP.getString("mt_platform","");
-            JSONObject rV = new JSONObject(Util.decrypt(val));
-            return rV;
+            return new JSONObject(Util.decrypt(val));
         }
 
         catch(JSONException e)

@@ -57,7 +57,7 @@ public class GooglePlusEvent implements GoogleApiClient.ConnectionCallbacks,
 			resolveSignInError();
 		} else if (!PlatformSingleton.gac.mIntentInProgress) {
 			Log.i(TAG, "GooglePlusEvent will connect sign in");
-			if (PlatformSingleton.gac.mSignInClicked == true || PlatformSingleton.gac.isOpenAchievement || 
+			if (PlatformSingleton.gac.mSignInClicked || PlatformSingleton.gac.isOpenAchievement || 
 					PlatformSingleton.gac.isWillLoginAchievementOnly) {
 				resolveSignInError();
 			}
@@ -112,7 +112,7 @@ public class GooglePlusEvent implements GoogleApiClient.ConnectionCallbacks,
 			                try {
 			                	Thread.sleep(250);
 			                	Log.i(TAG, "GooglePlusEvent start resolution");
-			                	PlatformSingleton.gac.mConnectionResult.startResolutionForResult(GooglePlusActivity.getActivity(), 0);
+			                	PlatformSingleton.gac.mConnectionResult.startResolutionForResult(GooglePlusActivity.getActivity(), PlatformSingleton.gac.RC_SIGN_IN);
 			                } catch (Exception e) {
 			                    Log.i(TAG, "exception while running resolutionForResult: " + e.toString());
 			                    e.printStackTrace();
@@ -122,7 +122,7 @@ public class GooglePlusEvent implements GoogleApiClient.ConnectionCallbacks,
 				}
 				else
 				{
-					PlatformSingleton.gac.mConnectionResult.startResolutionForResult(GooglePlusActivity.getActivity(), 0);
+					PlatformSingleton.gac.mConnectionResult.startResolutionForResult(GooglePlusActivity.getActivity(), PlatformSingleton.gac.RC_SIGN_IN);
 				}
 			} catch (Exception e) {
 				Log.i(TAG, "GooglePlusEvent catch resolution OnUIThread exception " + e.getMessage());
