@@ -67,21 +67,21 @@ public class Connection {
 						
 					}
 					String b = Util.encrypt(input.toString());
-					JSONObject obj3 = new JSONObject();
+					JSONObject body = new JSONObject();
 					try{
-						obj3.put("content",b);
-						obj3.put("contentLanguage",PlatformSingleton.language);
-						obj3.put("language", "java");
-				        obj3.put("kon", Util.footer(PlatformSingleton.getActivity().getApplicationContext()));
-				        obj3.put("version", PlatformSingleton.version);
+						body.put("content",b);
+						body.put("contentLanguage",PlatformSingleton.language);
+						body.put("language", "java");
+				        body.put("kon", Util.footer(PlatformSingleton.getActivity().getApplicationContext()));
+				        body.put("version", PlatformSingleton.version);
 				        String hash = Util.get_MD5(b+"-"+input.getString("timestamp"));
-				        obj3.put("hash", hash);	
+				        body.put("hash", hash);	
 					}catch(Exception e)
 					{
 						
 					}
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-			        nameValuePairs.add(new BasicNameValuePair("body",obj3.toString()));
+			        nameValuePairs.add(new BasicNameValuePair("body",body.toString()));
 			        try {
 			            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			        } catch (UnsupportedEncodingException e) {
@@ -104,16 +104,16 @@ public class Connection {
 				        InputStreamEntity ename = new InputStreamEntity(is, -1);
 				        String s = EntityUtils.toString(ename, charset);
 				        try{
-				        	JSONObject zz = new JSONObject(Util.decrypt(s));
-				        	String h = zz.getString("h");
-				        	String t = zz.getString("content");
-				        	JSONObject cde = new JSONObject(Util.decrypt(t));	
-				        	String tm = cde.getString("timestamp");
+				        	JSONObject responseJson = new JSONObject(Util.decrypt(s));
+				        	String h = responseJson.getString("h");
+				        	String t = responseJson.getString("content");
+				        	JSONObject contentJson = new JSONObject(Util.decrypt(t));	
+				        	String tm = contentJson.getString("timestamp");
 				        	if(h.equals(Util.get_MD5(t+"-"+tm)))
 				        	{
-				        		datares.content = cde.getJSONObject("content");
-					        	datares.result = cde.getString("result");
-					        	datares.msg = cde.getString("msg");
+				        		datares.content = contentJson.getJSONObject("content");
+					        	datares.result = contentJson.getString("result");
+					        	datares.msg = contentJson.getString("msg");
 					        	return datares;
 				        	}
 				        }catch(Exception e){

@@ -116,9 +116,9 @@ public class Downloader {
 
                     Log.d(TAG, OUTPUT_DIR);
                     if(!folderObb.exists()) {
-                        File fa2 = new File(Environment.getExternalStorageDirectory()+"/Android/obb");
-                        if (!fa2.exists())
-                            fa2.mkdir();
+                        File obbRoot = new File(Environment.getExternalStorageDirectory()+"/Android/obb");
+                        if (!obbRoot.exists())
+                            obbRoot.mkdir();
 
                         folderObb = new File(OUTPUT_DIR);
                         folderObb.mkdir();
@@ -165,10 +165,10 @@ public class Downloader {
 
                                     long obbFileLength = 0;
                                     if (array != null) {
-                                        for (int i2 = 0; i2 < array.length(); i2++) {
+                                        for (int i = 0; i < array.length(); i++) {
                                             JSONObject object = null;
                                             try {
-                                                object = array.getJSONObject(i2);
+                                                object = array.getJSONObject(i);
                                             } catch (JSONException e) {
                                             }
 
@@ -217,9 +217,9 @@ public class Downloader {
 
                                 if (array != null) {
                                     JSONObject object = null;
-                                    for (int i2 = 0; i2 < array.length(); i2++) {
+                                    for (int i = 0; i < array.length(); i++) {
                                         try {
-                                            object = array.getJSONObject(i2);
+                                            object = array.getJSONObject(i);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             object = null;
@@ -266,8 +266,8 @@ public class Downloader {
                                     Log.d(TAG, "fileLength = " + fileLength);
                                 } else {
                                     Log.d(TAG, "Continue Download");
-                                    String nextRangeOKey = "bytes=" + String.valueOf(totalDownloaded) + "-";
-                                    connection.setRequestProperty("Range", nextRangeOKey);
+                                    String rangeHeader = "bytes=" + String.valueOf(totalDownloaded) + "-";
+                                    connection.setRequestProperty("Range", rangeHeader);
                                     connection.connect();
                                     Log.d("AsyncDownloadFile", "new download seek: " + totalDownloaded + "; lengthFile: " + fileLength);
                                 }
@@ -337,10 +337,10 @@ public class Downloader {
                     }
 
                     if (array != null) {
-                        for (int i2 = 0; i2 < array.length(); i2++) {
+                        for (int i = 0; i < array.length(); i++) {
                             JSONObject object = null;
                             try {
-                                object = array.getJSONObject(i2);
+                                object = array.getJSONObject(i);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -359,7 +359,7 @@ public class Downloader {
                                                 isCorupted = true;
                                             object.put(fTmp.getName() + "_dt", fTmp.lastModified());
                                         }
-                                        jsonData.getJSONArray("files").put(i2, object);
+                                        jsonData.getJSONArray("files").put(i, object);
                                     }
                                 } catch (JSONException e) {
                                 }
@@ -446,12 +446,12 @@ public class Downloader {
                 } catch(JSONException e){}
 
                 if(array != null) {
-                    for (int i2 = 0; i2 < array.length(); i2++) {
+                    for (int i = 0; i < array.length(); i++) {
                         try {
-                            JSONObject object = array.getJSONObject(i2);
+                            JSONObject object = array.getJSONObject(i);
                             if (object.has(filename)) {
                                 object.put(filename + "_dt", outFile.lastModified());
-                                jsonData.getJSONArray("files").put(i2, object);
+                                jsonData.getJSONArray("files").put(i, object);
                             }
                         } catch (JSONException e) {
                         }
